@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.example.hindistory.Category_Adapter.ListItemClickListener;
 import com.example.hindistory.database.JSONParser;
 import com.example.hindistory.database.SQLitehalper;
 import com.google.android.gms.ads.AdListener;

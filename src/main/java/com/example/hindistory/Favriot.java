@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.example.hindistory.Category_Adapter.ListItemClickListener;
 import com.example.hindistory.database.SQLitehalper;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.example.hindistory.Category_Adapter.ListItemClickListener;
 import com.example.hindistory.database.JSONParser;
 import com.example.hindistory.database.SQLitehalper;
 import com.recipsappsstore.sweetrecipes.R;
@@ -30,7 +31,7 @@ import org.json.JSONObject;
  * Lists stories, either for one category or for the whole app depending on R.string.iscatagory,
  * and opens the tapped story in a detail screen.
  */
-public class MainActivity extends Activity implements Category_Data_Adapter.ListItemClickListener {
+public class MainActivity extends Activity implements Category_Adapter.ListItemClickListener {
     RecyclerView rv;
     ArrayList<Help_title> array_list;
     ProgressBar pb;
@@ -154,8 +155,7 @@ public class MainActivity extends Activity implements Category_Data_Adapter.List
                     DividerItemDecoration.VERTICAL);
             rv.addItemDecoration(dividerItemDecoration);
 
-            // Category_Data_Adapter takes the activity and the app context separately.
-            Category_Data_Adapter adapter = new Category_Data_Adapter(MainActivity.this, getApplicationContext(), array_list, listner);
+            Category_Adapter adapter = new Category_Adapter(MainActivity.this, array_list, listner);
             rv.setAdapter(adapter);
         }
     }

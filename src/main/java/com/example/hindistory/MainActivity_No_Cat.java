@@ -56,6 +56,7 @@ RelativeLayout mainrela;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_load_more);
+		listner = this;
 		
 		
 		// max_record must be a plain integer string, or parseInt throws and the activity fails to
