@@ -13,8 +13,8 @@ for scope in compile test; do
     for aar in "$t/aars/$scope"/*.aar; do
         dir=$t/aar/$(basename "$aar" .aar)
         mkdir -p "$dir"
-        unzip -qo "$aar" -d "$dir"
-        [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out"
+        python3 -m zipfile -e "$aar" "$dir"
+        [ -f "$dir/classes.jar" ] && python3 -m zipfile -e "$dir/classes.jar" "$out"
         if [ "$scope" = compile ] && [ -n "$(ls -A "$dir/res" 2>/dev/null)" ]; then
             res+=(-S "$dir/res")
             pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")")

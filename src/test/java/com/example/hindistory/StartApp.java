@@ -1,0 +1,61 @@
+package com.example.hindistory;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import storyserver.StoryServer;
+
+/**
+ * The start, not a test (the README's start command runs it): starts the story server stand-in,
+ * points the app at it, launches Splash_screen, the manifest's launcher, lets its load finish on
+ * its own thread and prints the screen it arrives at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        StoryServer server = new StoryServer();
+        StoryServerTestBase.pointAppAt(server);
+        Activity splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        server.stop();
+        assertNotNull("the splash opened no screen", next);
+        Activity screen = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
+        System.out.println("Settings loaded by the splash: "
+                + splash.getSharedPreferences("appinfo", 0).getAll());
+        System.out.println("Reached " + screen.getClass().getSimpleName() + ", showing "
+                + texts(screen.getWindow().getDecorView(), new ArrayList<>()));
+    }
+
+    private static List<String> texts(View view, List<String> found) {
+        if (view instanceof TextView && view.isShown()) {
+            found.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+}

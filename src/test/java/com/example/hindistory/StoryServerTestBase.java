@@ -1,0 +1,90 @@
+package com.example.hindistory;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.recipsappsstore.sweetrecipes.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import storyserver.StoryServer;
+
+/**
+ * Runs the app against the local story server stand-in, each AsyncTask's background work on the
+ * calling thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StoryServerTestBase {
+    StoryServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        server = new StoryServer();
+        pointAppAt(server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The setting that points the app at this machine: the URLs fields, used as given in testing mode. */
+    static void pointAppAt(StoryServer server) {
+        URLs.category_screen = server.url("category_screen");
+        URLs.mainactivity1 = server.url("mainactivity1");
+        URLs.mainactivity2 = server.url("mainactivity2");
+        URLs.mainactivity3 = server.url("mainactivity3");
+    }
+
+    /** Checks that from started the given screen and starts it as the system would. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The texts of a list's rows, once laid out on a phone-sized screen. */
+    static List<String> rows(Activity activity) {
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            texts.add(((TextView) rv.getChildAt(i).findViewById(R.id.textView1)).getText().toString());
+        }
+        return texts;
+    }
+
+    static void tapRow(Activity activity, int position) {
+        rows(activity);
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        rv.getChildAt(position).performClick();
+    }
+
+    /** Resources that answer one string id with another value, as an app built with it would. */
+    static Resources withString(Resources base, int id, String value) {
+        return new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public String getString(int asked) {
+                return asked == id ? value : super.getString(asked);
+            }
+        };
+    }
+}
