@@ -37,7 +37,6 @@ public class FavouritesTest extends StoryServerTestBase {
         Intent opened = shadowOf(favourites).getNextStartedActivity();
         assertEquals(Second_activity.class.getName(), opened.getComponent().getClassName());
         assertEquals(Arrays.asList("102", "Crow & Pitcher", "crow.png", "<p>The crow.</p>"),
-                Arrays.asList(opened.getStringExtra("id"), opened.getStringExtra("titel"),
-                        opened.getStringExtra("image_path"), opened.getStringExtra("story")));
+                storyExtras(opened));
     }
 }

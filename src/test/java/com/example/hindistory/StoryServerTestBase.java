@@ -1,11 +1,17 @@
 package com.example.hindistory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +19,7 @@ import android.widget.TextView;
 import com.recipsappsstore.sweetrecipes.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -20,6 +27,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import storyserver.StoryServer;
@@ -52,11 +61,40 @@ public abstract class StoryServerTestBase {
         URLs.mainactivity3 = server.url("mainactivity3");
     }
 
+    /** Runs the splash, the app's start, which stores the key that JSONParser reads. */
+    static void startedBySplash() {
+        Splash_screen splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
+        next(splash, Home_Screen.class);
+    }
+
     /** Checks that from started the given screen and starts it as the system would. */
     static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The four extras a story screen is opened with: id, titel, image_path, story. */
+    static List<String> storyExtras(Intent intent) {
+        return Arrays.asList(intent.getStringExtra("id"), intent.getStringExtra("titel"),
+                intent.getStringExtra("image_path"), intent.getStringExtra("story"));
+    }
+
+    /** Takes the device off the network. */
+    static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** The no-connection dialog is showing, and its OK closes it and the screen. */
+    static void assertNoConnectionDialogCloses(Activity screen) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("No Internet Connection", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(screen.isFinishing());
     }
 
     /** The texts of a list's rows, once laid out on a phone-sized screen. */
