@@ -16,8 +16,11 @@ import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -84,12 +87,17 @@ public class StoryServer {
                 break;
             }
             case "mainactivity1":
-                items.addAll(storiesWhere(request.optString("catagory"), null));
+                items.addAll(storiesIn(Collections.singleton(request.optString("catagory"))));
                 break;
             case "mainactivity2": {
                 JSONObject app = apps.optJSONObject(request.optString("story_app_id"));
                 if (app != null) {
-                    List<JSONObject> all = storiesWhere(null, app.getJSONArray("categories"));
+                    Set<String> ids = new HashSet<>();
+                    JSONArray categories = app.getJSONArray("categories");
+                    for (int i = 0; i < categories.length(); i++) {
+                        ids.add(categories.getJSONObject(i).getString("catagory_id"));
+                    }
+                    List<JSONObject> all = storiesIn(ids);
                     int start = Math.min(request.optInt("startindex", 0), all.size());
                     int end = Math.min(start + request.optInt("maxrecord", all.size()), all.size());
                     items.addAll(all.subList(start, end));
@@ -102,17 +110,12 @@ public class StoryServer {
         return items;
     }
 
-    /** The stories of one category, or of any of the given categories. */
-    private List<JSONObject> storiesWhere(String category, JSONArray categories) throws JSONException {
+    /** The stories of the given categories, in the data file's order. */
+    private List<JSONObject> storiesIn(Set<String> categories) throws JSONException {
         List<JSONObject> found = new ArrayList<>();
         for (int i = 0; i < stories.length(); i++) {
             JSONObject story = stories.getJSONObject(i);
-            String storyCategory = story.getString("catagory");
-            boolean match = storyCategory.equals(category);
-            for (int c = 0; categories != null && c < categories.length(); c++) {
-                match |= categories.getJSONObject(c).getString("catagory_id").equals(storyCategory);
-            }
-            if (match) {
+            if (categories.contains(story.getString("catagory"))) {
                 JSONObject item = new JSONObject();
                 for (String key : new String[] {"id", "titel", "image_path", "story"}) {
                     item.put(key, story.getString(key));
