@@ -6,12 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,16 +40,6 @@ public class StartApp {
         System.out.println("Settings loaded by the splash: "
                 + splash.getSharedPreferences("appinfo", 0).getAll());
         System.out.println("Reached " + screen.getClass().getSimpleName() + ", showing "
-                + texts(screen.getWindow().getDecorView(), new ArrayList<>()));
-    }
-
-    private static List<String> texts(View view, List<String> found) {
-        if (view instanceof TextView && view.isShown()) {
-            found.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), found);
-        }
-        return found;
+                + StoryServerTestBase.shown(screen));
     }
 }

@@ -10,10 +10,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.recipsappsstore.sweetrecipes.R;
@@ -97,15 +99,42 @@ public abstract class StoryServerTestBase {
         assertTrue(screen.isFinishing());
     }
 
-    /** The texts of a list's rows, once laid out on a phone-sized screen. */
+    /** Lets the system lay out the screen's whole window, at the phone size of robolectric.properties. */
+    static View window(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Whether a view shows on the laid-out window: visible, and with some room on the screen. */
+    static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The texts that the laid-out window shows, in order. */
+    static List<String> shown(Activity activity) {
+        return texts(window(activity), new ArrayList<>());
+    }
+
+    private static List<String> texts(View view, List<String> found) {
+        if (view instanceof TextView && onScreen(view)) {
+            found.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    /** The texts of the list's rows that the laid-out window shows. */
     static List<String> rows(Activity activity) {
+        window(activity);
         RecyclerView rv = activity.findViewById(R.id.rv);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
-            texts.add(((TextView) rv.getChildAt(i).findViewById(R.id.textView1)).getText().toString());
+            TextView row = rv.getChildAt(i).findViewById(R.id.textView1);
+            if (onScreen(row)) {
+                texts.add(row.getText().toString());
+            }
         }
         return texts;
     }

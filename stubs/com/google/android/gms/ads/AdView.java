@@ -1,10 +1,11 @@
-// Stand-in for the ad SDK's banner view, which is not served here: an empty view; no ad ever loads.
+// Stand-in for the ad SDK's banner view, which is not served here: an empty view group; no ad ever
+// loads, so it takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }
