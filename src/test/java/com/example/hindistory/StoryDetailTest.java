@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.example.hindistory.database.SQLitehalper;
 import com.recipsappsstore.sweetrecipes.R;
@@ -55,11 +54,22 @@ public class StoryDetailTest extends StoryServerTestBase {
         return new SQLitehalper(RuntimeEnvironment.getApplication()).getAllContact("hindistory");
     }
 
+    /** The texts that the laid-out window shows, once seen to show the image controls, their words and Copy. */
+    static List<String> shownWithControls(Activity screen) {
+        List<String> shown = shown(screen);
+        for (int control : new int[] {R.id.like, R.id.share, R.id.shareWP}) {
+            assertTrue(onScreen(screen.findViewById(control)));
+        }
+        assertTrue(shown.toString(), shown.containsAll(asList("Favourite", "Share", "WhatsApp", "Copy")));
+        return shown;
+    }
+
     @Test
     public void showsTheStoryAndLikeTogglesTheFavourite() {
         Second_activity detail = open(Second_activity.class);
-        assertTrue(((TextView) detail.findViewById(R.id.textView_name)).getText().toString()
-                .startsWith("A woodcutter dropped his axe."));
+        List<String> shown = shownWithControls(detail);
+        assertTrue(shown.toString(),
+                shown.stream().anyMatch(text -> text.startsWith("A woodcutter dropped his axe.")));
         assertEquals(R.drawable.heart, icon(detail));
 
         detail.findViewById(R.id.like).performClick();
@@ -84,7 +94,7 @@ public class StoryDetailTest extends StoryServerTestBase {
         assertEquals("text/plain", share.getType());
         assertEquals(PLAIN, share.getStringExtra(Intent.EXTRA_TEXT));
 
-        ViewGroup controls = (ViewGroup) detail.findViewById(R.id.like).getParent();
+        ViewGroup controls = (ViewGroup) detail.findViewById(R.id.like).getParent().getParent();
         controls.getChildAt(controls.getChildCount() - 1).performClick();
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(PLAIN, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -108,6 +118,9 @@ public class StoryDetailTest extends StoryServerTestBase {
                 .getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<p>He said \"no\".</p>"));
         assertFalse(html, html.contains("script"));
+        shownWithControls(detail);
+        // Robolectric's WebView takes no size of its own: its slot, scrollView1, is what shows
+        assertTrue(onScreen(detail.findViewById(R.id.scrollView1)));
 
         detail.findViewById(R.id.like).performClick();
         assertEquals(R.drawable.fav_s, icon(detail));
