@@ -128,15 +128,7 @@ public abstract class StoryServerTestBase {
     /** The texts of the list's rows that the laid-out window shows. */
     static List<String> rows(Activity activity) {
         window(activity);
-        RecyclerView rv = activity.findViewById(R.id.rv);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView row = rv.getChildAt(i).findViewById(R.id.textView1);
-            if (onScreen(row)) {
-                texts.add(row.getText().toString());
-            }
-        }
-        return texts;
+        return texts(activity.findViewById(R.id.rv), new ArrayList<>());
     }
 
     static void tapRow(Activity activity, int position) {
