@@ -139,9 +139,9 @@ public class Category_screen extends Activity implements Category_Adapter.ListIt
                     jsonObject.toString(), Category_screen.this);
             Log.e("json", "" + "==>" + jsonobj);
             try {
-                // Anything but "status":"true" leaves the list empty, and the screen shows an
-                // empty list with no message.
-                if (jsonobj.getString("status").equals("true")) {
+                // No answer, or anything but "status":"true", leaves the list empty, and the screen
+                // shows an empty list with no message.
+                if (jsonobj != null && jsonobj.getString("status").equals("true")) {
                     JSONArray Jr = jsonobj.getJSONArray("data");
                     // The server spells the keys "catagory_id" and "catagory_name"; they must
                     // match it exactly.

@@ -121,8 +121,8 @@ public class MainActivity extends Activity implements Category_Adapter.ListItemC
             JSONObject jsonobj = jsonParser.makeHttpRequest(url, "POST",
                     jsonObject.toString(), MainActivity.this);
             try {
-                // Any status other than "true" leaves an empty list with no message shown.
-                if (jsonobj.getString("status").equals("true")) {
+                // No answer, or any status other than "true", leaves an empty list with no message.
+                if (jsonobj != null && jsonobj.getString("status").equals("true")) {
                     JSONArray Jr = jsonobj.getJSONArray("data");
                     for (int i = 0; i < Jr.length(); i++) {
                         JSONObject ja = Jr.getJSONObject(i);

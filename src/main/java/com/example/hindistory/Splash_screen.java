@@ -96,13 +96,12 @@ public class Splash_screen extends Activity {
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
-            // The request body is {"appid": app_id}. json is null if the request fails, and the
-            // later getString then throws NullPointerException, which the JSONException catch does
-            // not handle.
+            // The request body is {"appid": app_id}. json is null if the request fails, and then
+            // nothing is stored.
             json = jParser.makeHttpRequest(url, "POST", j.toString(),Splash_screen.this);
 
             try {
-                if (json.getString("status").equals("true")) {
+                if (json != null && json.getString("status").equals("true")) {
                     JSONArray recipes = json.getJSONArray("data");
                     // Only the first element of data is used. An empty array leaves the earlier
                     // stored values in place.
@@ -117,7 +116,7 @@ public class Splash_screen extends Activity {
                         editor.putString("Full_Ad_Id", r.getString("fullscreen_id"));
                         editor.putString("Native_Id", r.getString("native_id"));
                         // Integer.parseInt throws NumberFormatException if hashkey is not numeric,
-                        // and that is not caught either.
+                        // and that is not caught.
                         editor.putInt("hash_key", Integer.parseInt(r.getString("hashkey")));
                         editor.putInt("admoblogic", 1);
                         editor.commit();

@@ -50,6 +50,14 @@ public class SplashTest extends StoryServerTestBase {
     }
 
     @Test
+    public void aServerErrorStillOpensHome() throws Exception {
+        URLs.mainactivity3 = broken("/error");
+        Splash_screen splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
+        assertFalse(splash.getSharedPreferences("appinfo", 0).contains("Banner_Ad_Id"));
+        next(splash, Home_Screen.class);
+    }
+
+    @Test
     public void changeUrlModeStoresTheKeyAndOpensChangeUrl() {
         Splash_screen splash = Robolectric.buildActivity(ChangeUrlSplash.class).setup().get();
         SharedPreferences info = splash.getSharedPreferences("appinfo", 0);

@@ -80,6 +80,15 @@ public class StoryListsTest extends StoryServerTestBase {
     }
 
     @Test
+    public void aServerErrorOrAnEmptyAnswerLeavesAnEmptyList() throws Exception {
+        URLs.category_screen = broken("/error");
+        assertTrue(rows(Robolectric.buildActivity(Category_screen.class).setup().get()).isEmpty());
+        URLs.mainactivity1 = broken("/empty");
+        Intent category = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("id", "10");
+        assertTrue(rows(Robolectric.buildActivity(MainActivity.class, category).setup().get()).isEmpty());
+    }
+
+    @Test
     public void aListScreenWithoutConnectionShowsTheDialog() {
         offline();
         Category_screen categories = Robolectric.buildActivity(Category_screen.class).setup().get();

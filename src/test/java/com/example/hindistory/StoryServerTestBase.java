@@ -20,6 +20,11 @@ import android.widget.TextView;
 
 import com.recipsappsstore.sweetrecipes.R;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,6 +47,7 @@ import storyserver.StoryServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class StoryServerTestBase {
     StoryServer server;
+    HttpServer broken;
 
     @Before
     public void startServer() throws Exception {
@@ -53,6 +59,22 @@ public abstract class StoryServerTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (broken != null) {
+            broken.stop(0);
+        }
+    }
+
+    /** The address of path on a server that answers /error with HTTP 500, any other path with 200 and no body. */
+    String broken(String path) throws IOException {
+        if (broken == null) {
+            broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            broken.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/error") ? 500 : 200, -1);
+                exchange.close();
+            });
+            broken.start();
+        }
+        return "http://127.0.0.1:" + broken.getAddress().getPort() + path;
     }
 
     /** The setting that points the app at this machine: the URLs fields, used as given in testing mode. */

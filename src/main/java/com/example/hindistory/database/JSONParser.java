@@ -38,12 +38,13 @@ public class JSONParser {
             OutputStream outputStream = urlConnection.getOutputStream();
             outputStream.write(json.getBytes());
             outputStream.flush();
+            outputStream.close();
 
 
-            // Any status but 200 throws an unchecked exception that the catch blocks below do not
-            // handle, so it reaches the caller.
+            // Any status but 200 is handled below like a failed connection.
             if (urlConnection.getResponseCode() != 200) {
-                throw new RuntimeException("Failed : HTTP error code : "
+                urlConnection.disconnect();
+                throw new IOException("Failed : HTTP error code : "
                         + urlConnection.getResponseCode());
             }
 
@@ -55,14 +56,15 @@ public class JSONParser {
             }
 
             result = sb.toString();
+            br.close();
             urlConnection.disconnect();
 
 
         } catch (MalformedURLException e) {
-            result = json;
+            result = "";
 
         } catch (IOException e) {
-            result = json;
+            result = "";
 
             e.printStackTrace();
 
@@ -82,18 +84,18 @@ public class JSONParser {
         url = convertURL(url);
         Log.e("url1", "=>" + url);
         try {
-            // post returns the request body itself, not a response, when the URL is malformed or
-            // the connection fails, so the parse below then works on the sent params.
+            // post returns an empty body when the URL is malformed or the connection fails, so the
+            // parse below then gives null.
             json = post(url, params);
             // the service returns the JSON as an escaped, quoted string
             json = json.replace("\\\"", "\"");
             json = json.replace("\\\\", "\\");
             // The body is expected to be a quoted string followed by one trailing newline, so this
             // drops the opening quote plus the closing quote and newline; e.g. "\"{}\"\n" (5
-            // chars) becomes {} . A body shorter than two characters throws here.
+            // chars) becomes {} . A body shorter than three characters is left as it is, and its parse below gives null.
             json = json.substring(1, json.length() - 2);
 
-        } catch (IOException e) {
+        } catch (IOException | StringIndexOutOfBoundsException e) {
         }
         Log.e("Responce", "==>" + json);
         JSONObject object = null;
