@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.hindistory.database.SQLitehalper;
 import com.recipsappsstore.sweetrecipes.R;
 
 import java.util.Arrays;
@@ -38,5 +39,9 @@ public class FavouritesTest extends StoryServerTestBase {
         assertEquals(Second_activity.class.getName(), opened.getComponent().getClassName());
         assertEquals(Arrays.asList("102", "Crow & Pitcher", "crow.png", "<p>The crow.</p>"),
                 storyExtras(opened));
+
+        SQLitehalper table = new SQLitehalper(RuntimeEnvironment.getApplication());
+        table.updateContact(1, "103");
+        assertEquals("103", table.getAllContact("hindistory").get(0).getId());
     }
 }

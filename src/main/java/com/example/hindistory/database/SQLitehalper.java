@@ -75,6 +75,7 @@ public class SQLitehalper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return art;
     }
@@ -83,10 +84,10 @@ public class SQLitehalper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
 
-        // The id is joined into the SQL while data is bound as a parameter.
-        String sql = "UPDATE Chigss SET data=? WHERE id=" + id;
+        // Sets the ser_id (colomndata) of the row with this id; both values are bound as parameters.
+        String sql = "UPDATE " + table_name2 + " SET " + colomndata + "=? WHERE " + colomnid + "=?";
 
-        db.execSQL(sql, new Object[]{data});
+        db.execSQL(sql, new Object[]{data, id});
 
     }
 
