@@ -46,7 +46,7 @@ import org.jsoup.Jsoup;
  * local table, and offers share, copy and ad display.
  */
 public class Second_activity extends Activity {
-	String id, story, image_url;
+	String id, story = "", image_url;
 	ScrollView scrollView1;
 	SQLiteDatabase db;
 	String table_name2 = "hindistory";
@@ -104,7 +104,7 @@ public class Second_activity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// The like button toggles the favourite: it inserts a row when no row has this
-				// ser_id and deletes it otherwise. story and image_url are null until the
+				// ser_id and deletes it otherwise. story is empty and image_url null until the
 				// background task has run.
 				if (!ifexist(id)) {
 					ContentValues cv = new ContentValues();
@@ -131,8 +131,7 @@ public class Second_activity extends Activity {
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("text/plain");
 				share.putExtra(Intent.EXTRA_SUBJECT, name);
-				// Jsoup.parse(...).text() strips HTML markup, so the shared text is plain. A null
-				// story here would make the parse fail.
+				// Jsoup.parse(...).text() strips HTML markup, so the shared text is plain.
 				share.putExtra(
 						Intent.EXTRA_TEXT,
 						Jsoup.parse(name).text() + "\n\n"
@@ -182,14 +181,8 @@ public class Second_activity extends Activity {
 		});
 
 		cd = new ConnectionDetector(getApplicationContext());
-		if (cd.isConnectingToInternet()) {
-
-			new getdata().execute();
-
-		} else {
-			showAlertDialog(Second_activity.this, "No Internet Connection",
-					"You don't have internet connection.", false);
-		}
+		// The story comes from the intent extras, so it loads with or without a connection.
+		new getdata().execute();
 	}
 
 	private void loadAndDisplayBanner() {
@@ -271,7 +264,14 @@ public class Second_activity extends Activity {
 				}
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return iFexit;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 
 	public void deleteContact(String id) {
@@ -297,7 +297,7 @@ public class Second_activity extends Activity {
 			// these values are set.
 			name = getIntent().getExtras().getString("titel");
 			image_url = getIntent().getExtras().getString("image_path");
-			story = getIntent().getExtras().getString("story");
+			story = getIntent().getExtras().getString("story", "");
 			return null;
 
 		}

@@ -57,7 +57,7 @@ public class Second_activity_zoom extends Activity {
     ImageView share, like,shareWP;
     ConnectionDetector cd;
     int[] image = null;
-    String id,image_url,story;
+    String id,image_url,story = "";
     RelativeLayout r1;
     AdView mAdView;
     SharedPreferences sharedpreferences,preferences;
@@ -140,8 +140,8 @@ public class Second_activity_zoom extends Activity {
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, name);
-                // Jsoup.parse(...).text() strips the HTML tags so the shared text is plain; a null
-                // story throws here.
+                // Jsoup.parse(...).text() strips the HTML tags so the shared text is plain; the story
+                // is empty until getdata has read it.
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,Jsoup.parse(name).text()+"\n\n"+Jsoup.parse(story).text());
                 sharingIntent.putExtra(Intent.EXTRA_TITLE, getResources().getString(R.string.app_name));
                 startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.app_name)));
@@ -185,14 +185,8 @@ public class Second_activity_zoom extends Activity {
 
 
         cd = new ConnectionDetector(getApplicationContext());
-        // The story comes from intent extras, yet loading is still tied to the connection check;
-        // when offline the dialog closes the activity.
-        if (cd.isConnectingToInternet()) {
-            new getdata().execute();
-        }else {
-            showAlertDialog(Second_activity_zoom.this, "No Internet Connection",
-                    "You don't have internet connection.", false);
-        }
+        // The story comes from the intent extras, so it loads with or without a connection.
+        new getdata().execute();
 
     }
 
@@ -226,7 +220,7 @@ public class Second_activity_zoom extends Activity {
     }
     /**
      * Scans every saved ser_id and compares them in Java; the cost grows with the size of the
-     * favourites table. The cursor is left open.
+     * favourites table.
      */
     public  boolean ifexist(String ser_id){
         String ifexistqry = "SELECT ser_id FROM "+table_name2;
@@ -244,11 +238,17 @@ public class Second_activity_zoom extends Activity {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return hasObject;
 
 
 
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
     }
     public void deleteContact(String ser_id) {
         // The id is bound as a parameter, so quotes in it cannot change the statement.
@@ -298,7 +298,7 @@ public class Second_activity_zoom extends Activity {
 
             name = getIntent().getExtras().getString("titel");
             image_url = getIntent().getExtras().getString("image_path");
-            story = getIntent().getExtras().getString("story");
+            story = getIntent().getExtras().getString("story", "");
 
             return null;
 

@@ -126,4 +126,23 @@ public class StoryDetailTest extends StoryServerTestBase {
         assertEquals(R.drawable.fav_s, icon(detail));
         assertEquals("The Honest Woodcutter", favourites().get(0).getName());
     }
+
+    @Test
+    public void withoutAStoryOrOfflineTheStoryScreensStillOpen() {
+        for (Class<? extends Activity> screen : asList(Second_activity.class, Second_activity_zoom.class)) {
+            Intent untold = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", "101")
+                    .putExtra("titel", "The Honest Woodcutter");
+            Activity detail = Robolectric.buildActivity(screen, untold).setup().get();
+            detail.findViewById(R.id.share).performClick();
+            Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("The Honest Woodcutter\n\n", share.getStringExtra(Intent.EXTRA_TEXT));
+        }
+
+        offline();
+        assertTrue(shown(open(Second_activity.class)).stream()
+                .anyMatch(text -> text.startsWith("A woodcutter dropped his axe.")));
+        Second_activity_zoom zoom = open(Second_activity_zoom.class);
+        assertTrue(shadowOf((WebView) zoom.findViewById(R.id.textView_name)).getLastLoadDataWithBaseURL()
+                .data.contains("A woodcutter dropped his axe."));
+    }
 }
