@@ -226,6 +226,7 @@ public class Category_screen extends Activity implements Category_Adapter.ListIt
     protected void onDestroy() {
         super.onDestroy();
         isActivityLeft = true;
+        db.close();
     } 
 
     /**

@@ -114,6 +114,11 @@ public class Favriot extends Activity implements Category_Adapter.ListItemClickL
     protected void onResume() {
         super.onResume();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
     private void loadAndDisplayBanner() {
         addBannerLoding();
 

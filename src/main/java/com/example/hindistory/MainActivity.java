@@ -208,6 +208,7 @@ public class MainActivity extends Activity implements Category_Adapter.ListItemC
     protected void onDestroy() {
         super.onDestroy();
         isActivityLeft = true;
+        db.close();
     }
 
     private void newActivity() {

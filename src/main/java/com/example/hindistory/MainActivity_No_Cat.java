@@ -260,6 +260,7 @@ RelativeLayout mainrela;
 	@Override
 	protected void onDestroy() {
 		isActivityLeft=true;
+		db.close();
 		super.onDestroy();
 	}
 	
