@@ -92,7 +92,8 @@ public class JSONParser {
             json = json.replace("\\\\", "\\");
             // The body is expected to be a quoted string followed by one trailing newline, so this
             // drops the opening quote plus the closing quote and newline; e.g. "\"{}\"\n" (5
-            // chars) becomes {} . A body shorter than three characters is left as it is, and its parse below gives null.
+            // chars) becomes {} . A body shorter than three characters is left as it is, and its
+            // parse below gives null.
             json = json.substring(1, json.length() - 2);
 
         } catch (IOException | StringIndexOutOfBoundsException e) {
