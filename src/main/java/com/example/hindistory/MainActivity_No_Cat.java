@@ -62,15 +62,15 @@ RelativeLayout mainrela;
 		// max_record must be a plain integer string, or parseInt throws and the activity fails to
 		// start.
 		maxrecord=Integer.parseInt(getResources().getString(R.string.max_record));
-		preferences = getSharedPreferences("Hindi_story", 0);
-		sharedpreferences = getSharedPreferences("appinfo", 0);
+		preferences = getSharedPreferences("Hindi_story", Context.MODE_PRIVATE);
+		sharedpreferences = getSharedPreferences("appinfo", Context.MODE_PRIVATE);
 		rv=(RecyclerView)findViewById(R.id.rv);
 		mainrela=(RelativeLayout)findViewById(R.id.relative_main);
 		pb=(ProgressBar)findViewById(R.id.progressBar1);
 		
 		array_list=new ArrayList<Help_title>();
 		// Opens the same HindiStory.db file that Second_activity uses for favourites.
-		db = openOrCreateDatabase("HindiStory.db", 268435456, null);
+		db = openOrCreateDatabase("HindiStory.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		sh = new SQLitehalper(this);
 		// onCreate on the helper is called directly against this database, so every launch runs
 		// the helper's schema setup again.

@@ -69,7 +69,7 @@ public class Second_activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment1);
 
-		sharedpreferences = getSharedPreferences("appinfo", 0);
+		sharedpreferences = getSharedPreferences("appinfo", Context.MODE_PRIVATE);
 		LinearLayout mAdViewLayout = (LinearLayout) this
 				.findViewById(R.id.adView);
 		mAdView = new AdView(this);
@@ -79,7 +79,7 @@ public class Second_activity extends Activity {
 		mAdViewLayout.addView(mAdView);
 		loadAndDisplayBanner();
 		loadAndDisplayInterstial();
-		preferences = getSharedPreferences("Hindi_story", 0);
+		preferences = getSharedPreferences("Hindi_story", Context.MODE_PRIVATE);
 		tw = (TextView) findViewById(R.id.textView_name);
 		l2 = (LinearLayout) findViewById(R.id.linear2);
 		r1 = (RelativeLayout) findViewById(R.id.relative1);
@@ -93,7 +93,7 @@ public class Second_activity extends Activity {
 		System.out.println("============" + id);
 		// Same database file that MainActivity_No_Cat opens, where favourites live in table
 		// hindistory.
-		db = openOrCreateDatabase("HindiStory.db", 268435456, null);
+		db = openOrCreateDatabase("HindiStory.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 
 		if (!ifexist(id))
 			like.setImageResource(R.drawable.heart);
@@ -354,7 +354,7 @@ public class Second_activity extends Activity {
 	 * Decrypts str with the stored hashkey. On any failure it returns null rather than throwing.
 	 */
 	private String convertURL(String str) {
-		SharedPreferences sharedPreferences = getSharedPreferences("appinfo", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("appinfo", Context.MODE_PRIVATE);
 		String key = sharedPreferences.getString("hashkey", "");
 		String decryptedStr = null;
 		try {

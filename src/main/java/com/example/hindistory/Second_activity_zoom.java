@@ -92,9 +92,9 @@ public class Second_activity_zoom extends Activity {
         image = new int[] {R.drawable.image1,R.drawable.image2};
         System.out.println("============"+id);
 
-        // The flag value 268435456 is Context.MODE_ENABLE_WRITE_AHEAD_LOGGING, so the database
-        // opens with write-ahead logging.
-        db = openOrCreateDatabase("HindiStory.db", 268435456, null);
+        // CREATE_IF_NECESSARY sets none of the Context mode bits, so the file opens as with
+        // MODE_PRIVATE.
+        db = openOrCreateDatabase("HindiStory.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
         // Picks the heart icon from whether this story id is already saved, so the icon matches
         // the table when the screen opens.
         if(ifexist(id) == false){

@@ -150,8 +150,8 @@ public class Splash_screen extends Activity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("MD5");
                 md.update(signature.toByteArray());
-                // Flag 0 is Base64.DEFAULT, which adds a trailing newline; trim removes it.
-                digest = new String(Base64.encode(md.digest(), 0));
+                // Base64.DEFAULT adds a trailing newline; trim removes it.
+                digest = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 
             }
             key = digest.trim();
