@@ -35,9 +35,6 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         inflater = (LayoutInflater) mActivity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         data = d;
-        // This assigns the field to itself, so context stays null; use mActivity where a Context
-        // is needed.
-        this.context = context;
         mOnClickListener = listner;
     }
 
@@ -59,7 +56,7 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         PostHolder size_view = (PostHolder) Holder;
         // Position comes from the current binding; an index outside data throws
         // IndexOutOfBoundsException.
-        Help_title s = (Help_title) data.get(position);
+        Help_title s = data.get(position);
 
         size_view.name.setText(s.getName());
 

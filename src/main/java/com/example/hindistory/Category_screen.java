@@ -62,9 +62,9 @@ public class Category_screen extends Activity implements Category_Adapter.ListIt
         listner = this;
 
         String versionName = "2.1.0";
-        Log.e("versionName",""+"==>"+versionName);
+        Log.e("versionName", "==>" + versionName);
         int verCode = 21;
-        Log.e("verCode",""+"==>"+verCode);
+        Log.e("verCode", "==>" + verCode);
 
 
         // "appinfo" holds ad unit ids and the last ad-click times; "Hindi_story" is opened here
@@ -137,7 +137,7 @@ public class Category_screen extends Activity implements Category_Adapter.ListIt
             }
             JSONObject jsonobj = jsonParser.makeHttpRequest(URLs.category_screen, "POST",
                     jsonObject.toString(), Category_screen.this);
-            Log.e("json", "" + "==>" + jsonobj);
+            Log.e("json", "==>" + jsonobj);
             try {
                 // No answer, or anything but "status":"true", leaves the list empty, and the screen
                 // shows an empty list with no message.

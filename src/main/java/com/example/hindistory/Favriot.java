@@ -76,8 +76,6 @@ public class Favriot extends Activity implements Category_Adapter.ListItemClickL
                 Context.MODE_PRIVATE, null);
         // sh.onCreate is not called here, so the table must already exist from an earlier screen.
         sh = new SQLitehalper(this);
-        preferences = getSharedPreferences("Hindi_story",
-                Context.MODE_PRIVATE);
 
         array_list.clear();
         // This replaces the list cleared just above, so the clear has no effect on what is shown.

@@ -382,8 +382,7 @@ public class Second_activity extends Activity {
 		if (cTime - last_time_inst > 100000 || last_time_inst == 0) {
 			String Full_Ad_Id = sharedpreferences.getString("Full_Ad_Id", null);
 			interstitial = new InterstitialAd(this);
-			String adUnitId = Full_Ad_Id;
-			interstitial.setAdUnitId(adUnitId);
+			interstitial.setAdUnitId(Full_Ad_Id);
 			AdRequest adRequest = new AdRequest.Builder().addTestDevice(
 					"B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("")
 					.build();

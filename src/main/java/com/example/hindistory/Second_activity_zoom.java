@@ -226,7 +226,6 @@ public class Second_activity_zoom extends Activity {
         String ifexistqry = "SELECT ser_id FROM "+table_name2;
         Cursor cursor = db.rawQuery(ifexistqry, null);
         boolean hasObject = false;
-        loop:
         if (cursor.moveToFirst()) {
             do {
                 // Get the field values
@@ -234,7 +233,7 @@ public class Second_activity_zoom extends Activity {
                 // A null ser_id stored in a row throws here.
                 if (ser.equals(ser_id)) {
                     hasObject = true;
-                    break loop;
+                    break;
                 }
             } while (cursor.moveToNext());
         }

@@ -106,7 +106,7 @@ public class Splash_screen extends Activity {
                     // Only the first element of data is used. An empty array leaves the earlier
                     // stored values in place.
                     if (recipes.length() > 0) {
-                        JSONObject r = (JSONObject) recipes.getJSONObject(0);
+                        JSONObject r = recipes.getJSONObject(0);
                         SharedPreferences.Editor editor = sharedpreferences
                                 .edit();
 

@@ -1,8 +1,6 @@
 package com.example.hindistory;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.example.hindistory.database.AESHelper;
@@ -20,10 +18,9 @@ public class _changeURL extends Activity {
 		super.onCreate(savedInstanceState);
 	}
 	/**
-	 * Returns null if encryption throws. The sp lookup is not used.
+	 * Returns null if encryption throws.
 	 */
 	private String convertURL(String origin_url){
-		SharedPreferences sp = getSharedPreferences("appinfo", Context.MODE_PRIVATE);
 	    String url_afterconvertion = null;
 		try {
 			url_afterconvertion = AESHelper.encrypt("testingapp",origin_url);
@@ -33,7 +30,6 @@ public class _changeURL extends Activity {
 	    return url_afterconvertion;
 	}
 	private String getOriginalURL(String origin_url){
-		SharedPreferences sp = getSharedPreferences("appinfo", Context.MODE_PRIVATE);
 		String url_afterconvertion = null;
 		try {
 			url_afterconvertion = AESHelper.decrypt("testingapp",origin_url);

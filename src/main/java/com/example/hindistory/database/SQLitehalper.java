@@ -57,7 +57,6 @@ public class SQLitehalper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(query, null);
-        cursor.moveToFirst();
 
         // Columns are read by position, so this relies on the order id, ser_id, name, image, story
         // from database_create2.

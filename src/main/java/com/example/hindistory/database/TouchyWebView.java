@@ -25,8 +25,6 @@ public class TouchyWebView extends WebView {
 
         // Returns the web view's own result; the disallow request above is still sent even when
         // the event is not handled.
-        boolean handled = super.onTouchEvent(ev);
-
-        return handled;
+        return super.onTouchEvent(ev);
     }
 }
