@@ -51,18 +51,18 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder Holder,
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,
                                  final int position) {
-        PostHolder size_view = (PostHolder) Holder;
+        PostHolder postHolder = (PostHolder) holder;
         // Position comes from the current binding; an index outside data throws
         // IndexOutOfBoundsException.
         Help_title s = data.get(position);
 
-        size_view.name.setText(s.getName());
+        postHolder.name.setText(s.getName());
 
         // The listener is set on the row layout rather than the text, so taps anywhere in the row
         // count.
-        size_view.linier_adapter.setOnClickListener(new View.OnClickListener() {
+        postHolder.linier_adapter.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

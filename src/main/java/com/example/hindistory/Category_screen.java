@@ -142,14 +142,14 @@ public class Category_screen extends Activity implements Category_Adapter.ListIt
                 // No answer, or anything but "status":"true", leaves the list empty, and the screen
                 // shows an empty list with no message.
                 if (jsonobj != null && jsonobj.getString("status").equals("true")) {
-                    JSONArray Jr = jsonobj.getJSONArray("data");
+                    JSONArray categories = jsonobj.getJSONArray("data");
                     // The server spells the keys "catagory_id" and "catagory_name"; they must
                     // match it exactly.
-                    for (int i = 0; i < Jr.length(); i++) {
-                        JSONObject ja = Jr.getJSONObject(i);
+                    for (int i = 0; i < categories.length(); i++) {
+                        JSONObject category = categories.getJSONObject(i);
                         Help_title st = new Help_title();
-                        st.setId(ja.getString("catagory_id"));
-                        st.setName(ja.getString("catagory_name"));
+                        st.setId(category.getString("catagory_id"));
+                        st.setName(category.getString("catagory_name"));
                         array_list.add(st);
                     }
                 }

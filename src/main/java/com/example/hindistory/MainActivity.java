@@ -123,17 +123,17 @@ public class MainActivity extends Activity implements Category_Adapter.ListItemC
             try {
                 // No answer, or any status other than "true", leaves an empty list with no message.
                 if (jsonobj != null && jsonobj.getString("status").equals("true")) {
-                    JSONArray Jr = jsonobj.getJSONArray("data");
-                    for (int i = 0; i < Jr.length(); i++) {
-                        JSONObject ja = Jr.getJSONObject(i);
+                    JSONArray stories = jsonobj.getJSONArray("data");
+                    for (int i = 0; i < stories.length(); i++) {
+                        JSONObject story = stories.getJSONObject(i);
                         Help_title st = new Help_title();
 
                         // Story keys here are "id", "titel", "image_path" and "story"; "titel"
                         // must match the server's spelling.
-                        st.setId(ja.getString("id"));
-                        st.setName(ja.getString("titel"));
-                        st.setImagepath(ja.getString("image_path"));
-                        st.setStory(ja.getString("story"));
+                        st.setId(story.getString("id"));
+                        st.setName(story.getString("titel"));
+                        st.setImagepath(story.getString("image_path"));
+                        st.setStory(story.getString("story"));
                         array_list.add(st);
                     }
                 }

@@ -99,12 +99,12 @@ RelativeLayout mainrela;
 	}
 	
 	@Override
-	public void onItemClick(Help_title rv_id) {
+	public void onItemClick(Help_title st) {
 		caz=1;
-		caz_1_id = rv_id.getId();
-		caz_1_titel = rv_id.getName();
-		caz_1_image_path = rv_id.getImagepath();
-		caz_1_story=rv_id.getStory();
+		caz_1_id = st.getId();
+		caz_1_titel = st.getName();
+		caz_1_image_path = st.getImagepath();
+		caz_1_story=st.getStory();
 		newActivity();
 	}
 	
@@ -158,14 +158,14 @@ RelativeLayout mainrela;
 						// Items are added only when status is the string "true". A missing field,
 						// any other status, or a null response leaves the list empty.
 						if (json.has("status") && json.getString("status").equals("true")) {
-							JSONArray accountDeatils = json.getJSONArray("data");
-							for (int i=0;i<accountDeatils.length();i++){
-								if(accountDeatils.getJSONObject(i).toString().contains("%")){
-									Log.e("ID==", "====>"+accountDeatils.getJSONObject(i).toString());
+							JSONArray stories = json.getJSONArray("data");
+							for (int i=0;i<stories.length();i++){
+								if(stories.getJSONObject(i).toString().contains("%")){
+									Log.e("ID==", "====>"+stories.getJSONObject(i).toString());
 								}
 								// Each item needs id, titel, image_path and story. A missing key
 								// throws, and items parsed before it stay in the list.
-								JSONObject c = accountDeatils.getJSONObject(i);
+								JSONObject c = stories.getJSONObject(i);
 								Help_title hp=new Help_title();
 								hp.setId(c.getString("id"));
 								hp.setName(c.getString("titel"));

@@ -128,17 +128,17 @@ public class Second_activity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent share = new Intent(Intent.ACTION_SEND);
-				share.setType("text/plain");
-				share.putExtra(Intent.EXTRA_SUBJECT, name);
+				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+				sharingIntent.setType("text/plain");
+				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, name);
 				// Jsoup.parse(...).text() strips HTML markup, so the shared text is plain.
-				share.putExtra(
+				sharingIntent.putExtra(
 						Intent.EXTRA_TEXT,
 						Jsoup.parse(name).text() + "\n\n"
 								+ Jsoup.parse(story).text());
-				share.putExtra(Intent.EXTRA_TITLE,
+				sharingIntent.putExtra(Intent.EXTRA_TITLE,
 						getResources().getString(R.string.app_name));
-				startActivity(Intent.createChooser(share, getResources()
+				startActivity(Intent.createChooser(sharingIntent, getResources()
 						.getString(R.string.app_name)));
 
 			}
@@ -149,17 +149,17 @@ public class Second_activity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				Intent share = new Intent(Intent.ACTION_SEND);
+				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				// FLAG_ACTIVITY_NEW_TASK is set on the share intent as well as on the web-store
 				// fallback.
-				share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				share.setType("text/plain");
-				share.setPackage("com.whatsapp");
-				share.putExtra(Intent.EXTRA_TEXT,
+				sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				sendIntent.setType("text/plain");
+				sendIntent.setPackage("com.whatsapp");
+				sendIntent.putExtra(Intent.EXTRA_TEXT,
 						Jsoup.parse(name).text() + "\n\n"
 								+ Jsoup.parse(story).text());
 				try {
-					startActivity(share);
+					startActivity(sendIntent);
 				} catch (ActivityNotFoundException ex) {
 					// WhatsApp missing: open its store page, falling back to the web store
 					try {
@@ -251,21 +251,19 @@ public class Second_activity extends Activity {
 	 * number of favourites. It throws if a stored ser_id is null.
 	 */
 	public boolean ifexist(String id) {
-		boolean iFexit = false;
+		boolean exists = false;
 		String selectQuery = "SELECT ser_id FROM " + table_name2;
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
 			do {
 				if (cursor.getString(0).equals(id)) {
-					iFexit = true;
+					exists = true;
 					break;
-				} else {
-					iFexit = false;
 				}
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return iFexit;
+		return exists;
 	}
 
 	@Override

@@ -102,11 +102,11 @@ public class Splash_screen extends Activity {
 
             try {
                 if (json != null && json.getString("status").equals("true")) {
-                    JSONArray recipes = json.getJSONArray("data");
+                    JSONArray settings = json.getJSONArray("data");
                     // Only the first element of data is used. An empty array leaves the earlier
                     // stored values in place.
-                    if (recipes.length() > 0) {
-                        JSONObject r = recipes.getJSONObject(0);
+                    if (settings.length() > 0) {
+                        JSONObject r = settings.getJSONObject(0);
                         SharedPreferences.Editor editor = sharedpreferences
                                 .edit();
 

@@ -13,5 +13,5 @@ public class URLs {
      * Shared mutable state, set and read elsewhere.
      */
     public static boolean isOffline = false;
-    public static int luanchIndex = 0;
+    public static int launchIndex = 0;
 }

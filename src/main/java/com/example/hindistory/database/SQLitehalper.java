@@ -15,18 +15,18 @@ public class SQLitehalper extends SQLiteOpenHelper {
     public static final String table_name2 = "hindistory";
 
 
-    public static final int database_vir = 1;
+    public static final int database_version = 1;
     static String colomnid = "id";
-    static String colomndata = "ser_id";
-    static String colomntype = "name";
+    static String colomnserid = "ser_id";
+    static String colomnname = "name";
     public String data;
     int id;
     public static final String database_create2 = "CREATE TABLE IF NOT EXISTS "
-            + table_name2 + "(" + colomnid + " INTEGER PRIMARY KEY," + colomndata
-            + " text ," + colomntype + " text, image text, story text)";
+            + table_name2 + "(" + colomnid + " INTEGER PRIMARY KEY," + colomnserid
+            + " text ," + colomnname + " text, image text, story text)";
 
     public SQLitehalper(Context context) {
-        super(context, database_name, null, database_vir);
+        super(context, database_name, null, database_version);
     }
 
     @Override
@@ -46,13 +46,13 @@ public class SQLitehalper extends SQLiteOpenHelper {
 
     }
 
-    public ArrayList<Help_title> getAllContact(String query_text) {
+    public ArrayList<Help_title> getAllContact(String table_name) {
 
         ArrayList<Help_title> art = new ArrayList<Help_title>();
 
         // The table name is joined straight into the SQL, so it must be a valid table name such as
         // table_name2.
-        String query = "SELECT * FROM " + query_text;
+        String query = "SELECT * FROM " + table_name;
         System.out.println("=========" + query);
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -83,8 +83,8 @@ public class SQLitehalper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
 
-        // Sets the ser_id (colomndata) of the row with this id; both values are bound as parameters.
-        String sql = "UPDATE " + table_name2 + " SET " + colomndata + "=? WHERE " + colomnid + "=?";
+        // Sets the ser_id of the row with this id; both values are bound as parameters.
+        String sql = "UPDATE " + table_name2 + " SET " + colomnserid + "=? WHERE " + colomnid + "=?";
 
         db.execSQL(sql, new Object[]{data, id});
 
