@@ -44,7 +44,7 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                       int viewType) {
         // Inflates against the parent with attachToRoot false, so RecyclerView can attach the row
         // itself and the parent's layout params still apply.
-        vi = inflater.from(parent.getContext()).inflate(R.layout.list_raw,
+        vi = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_raw,
                 parent, false);
         return new PostHolder(vi);
     }

@@ -44,7 +44,7 @@ import org.jsoup.safety.Whitelist;
  * favourites table, share or copy it, and shows banner and interstitial ads.
  */
 public class Second_activity_zoom extends Activity {
-    WebView tw;
+    WebView webView;
     LinearLayout l2, scrollView1;
     /**
      * Placeholder title until getdata fills it from the "titel" extra; a save made before that
@@ -80,7 +80,7 @@ public class Second_activity_zoom extends Activity {
         loadAndDisplayBanner();
         this.loadAndDisplayInterstial();
 
-        tw = (WebView)findViewById(R.id.textView_name);
+        webView = (WebView)findViewById(R.id.textView_name);
         l2 = (LinearLayout)findViewById(R.id.linear2);
         r1 = (RelativeLayout)findViewById(R.id.relative1);
         like = (ImageView)findViewById(R.id.like);
@@ -315,15 +315,15 @@ public class Second_activity_zoom extends Activity {
                     .addTags("font", "center")
                     .addAttributes("font", "color", "size", "face")
                     .addAttributes(":all", "style", "align"));
-            tw.getSettings().setJavaScriptEnabled(true);
-            tw.setBackgroundColor(getResources().getColor(R.color.transparent));
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.setBackgroundColor(getResources().getColor(R.color.transparent));
             // Both branches load the same markup, so the day or night setting has no visible
             // effect here.
             if (preferences.getString("daynight", "false")
                     .equals("true")) {
-                tw.loadDataWithBaseURL("", "<font color='black'><b>"+storyHtml, "text/html", "UTF-8", "");
+                webView.loadDataWithBaseURL("", "<font color='black'><b>"+storyHtml, "text/html", "UTF-8", "");
             }else{
-                tw.loadDataWithBaseURL("", "<font color='black'><b>"+storyHtml, "text/html", "UTF-8", "");
+                webView.loadDataWithBaseURL("", "<font color='black'><b>"+storyHtml, "text/html", "UTF-8", "");
 
             }
 

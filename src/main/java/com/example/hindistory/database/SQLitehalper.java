@@ -48,7 +48,7 @@ public class SQLitehalper extends SQLiteOpenHelper {
 
     public ArrayList<Help_title> getAllContact(String table_name) {
 
-        ArrayList<Help_title> art = new ArrayList<Help_title>();
+        ArrayList<Help_title> contacts = new ArrayList<Help_title>();
 
         // The table name is joined straight into the SQL, so it must be a valid table name such as
         // table_name2.
@@ -70,13 +70,13 @@ public class SQLitehalper extends SQLiteOpenHelper {
                 contact.setName(cursor.getString(2)); // name
                 contact.setImagepath(cursor.getString(3));
                 contact.setStory(cursor.getString(4));
-                art.add(contact);
+                contacts.add(contact);
 
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return art;
+        return contacts;
     }
 
     public void updateContact(int id, String data) {
