@@ -42,7 +42,7 @@ public class JSONParser {
 
 
             // Any status but 200 is handled below like a failed connection.
-            if (urlConnection.getResponseCode() != 200) {
+            if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 urlConnection.disconnect();
                 throw new IOException("Failed : HTTP error code : "
                         + urlConnection.getResponseCode());
